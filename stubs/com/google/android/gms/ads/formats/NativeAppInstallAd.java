@@ -1,0 +1,65 @@
+// Stand-in for the Google Mobile Ads SDK (not served here): a native app-install ad, holding the
+// assets that the server a test hands in serves. Price, store and star rating may be absent (null).
+package com.google.android.gms.ads.formats;
+
+import java.util.List;
+
+public class NativeAppInstallAd extends NativeAd {
+
+    public interface OnAppInstallAdLoadedListener {
+        void onAppInstallAdLoaded(NativeAppInstallAd ad);
+    }
+
+    private final CharSequence headline;
+    private final CharSequence body;
+    private final CharSequence callToAction;
+    private final Image icon;
+    private final List<Image> images;
+    private final CharSequence price;
+    private final CharSequence store;
+    private final Double starRating;
+
+    public NativeAppInstallAd(CharSequence headline, CharSequence body, CharSequence callToAction, Image icon,
+                              List<Image> images, CharSequence price, CharSequence store, Double starRating) {
+        this.headline = headline;
+        this.body = body;
+        this.callToAction = callToAction;
+        this.icon = icon;
+        this.images = images;
+        this.price = price;
+        this.store = store;
+        this.starRating = starRating;
+    }
+
+    public CharSequence getHeadline() {
+        return headline;
+    }
+
+    public CharSequence getBody() {
+        return body;
+    }
+
+    public CharSequence getCallToAction() {
+        return callToAction;
+    }
+
+    public Image getIcon() {
+        return icon;
+    }
+
+    public List<Image> getImages() {
+        return images;
+    }
+
+    public CharSequence getPrice() {
+        return price;
+    }
+
+    public CharSequence getStore() {
+        return store;
+    }
+
+    public Double getStarRating() {
+        return starRating;
+    }
+}
