@@ -485,14 +485,14 @@ public class Activity111 extends AppCompatActivity {
         // The flag is set before the first tick is posted, so that tick is allowed to load.
         shouldLoadAd = true;
         // Reload all native ads every delay milliseconds while resumed
-        h.postDelayed(new Runnable() {
+        h.postDelayed(runnable = new Runnable() {
             public void run() {
                 loadAds();
                 loadAds2();
                 loadAds3();
                 loadAds4();
-                // The runnable is kept only once it has run. onPause and onStop remove whatever
-                // runnable holds, so until the first tick it is null.
+                // The runnable is kept from the first post on, so onPause and onStop remove the
+                // pending tick even before it has run.
                 runnable = this;
                 // Each tick reposts itself, giving a reload every 30000 ms until the callbacks are
                 // removed.

@@ -254,7 +254,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         shouldLoadAd = true;
-        h.postDelayed(new Runnable(){
+        h.postDelayed(runnable = new Runnable(){
             public void run(){
                 loadAds();
                 runnable=this;
