@@ -49,11 +49,13 @@ public class MainActivityTest extends AppTest {
         shadowOf(form).clickOnItem(0);
         assertEquals(ConsentStatus.PERSONALIZED, prefs.getUserConsent());
 
-        ConsentInformation.getInstance(main).setRequestLocationInEeaOrUnknown(false);
+        ConsentInformation information = ConsentInformation.getInstance(main);
+        information.setRequestLocationInEeaOrUnknown(false);
+        information.setConsentStatus(ConsentStatus.NON_PERSONALIZED);
         MainActivity outside = launch().get();
         assertEquals(View.INVISIBLE, outside.findViewById(R.id.btn_update_consent).getVisibility());
         assertSame(form, ShadowAlertDialog.getLatestAlertDialog());
-        assertEquals(ConsentStatus.PERSONALIZED, prefs.getUserConsent());
+        assertEquals(ConsentStatus.NON_PERSONALIZED, prefs.getUserConsent());
     }
 
     @Test
