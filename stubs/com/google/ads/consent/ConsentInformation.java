@@ -1,10 +1,13 @@
 // Stand-in for the Consent SDK (not served here); no consent server is asked. It keeps the status
-// last chosen in the consent form on the device, one per app. It cannot locate the device, so the
+// last chosen in the consent form on the device, one per app, and answers an update later on the
+// main thread, as the SDK does once its server replies. It cannot locate the device, so the
 // location is unknown (taken as in the EEA) unless a test sets it.
 package com.google.ads.consent;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 
 public class ConsentInformation {
 
@@ -21,8 +24,14 @@ public class ConsentInformation {
         return new ConsentInformation(context.getApplicationContext());
     }
 
-    public void requestConsentInfoUpdate(String[] publisherIds, ConsentInfoUpdateListener listener) {
-        listener.onConsentInfoUpdated(ConsentStatus.valueOf(prefs.getString(KEY_STATUS, ConsentStatus.UNKNOWN.name())));
+    public void requestConsentInfoUpdate(String[] publisherIds, final ConsentInfoUpdateListener listener) {
+        final ConsentStatus status = ConsentStatus.valueOf(prefs.getString(KEY_STATUS, ConsentStatus.UNKNOWN.name()));
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onConsentInfoUpdated(status);
+            }
+        });
     }
 
     public void setConsentStatus(ConsentStatus consentStatus) {

@@ -183,7 +183,7 @@ public class Activity111 extends AppCompatActivity {
             public void onAdClosed() {
                 // The next interstitial is requested as soon as one is closed, so a later click
                 // has one loading or ready.
-                mIntertestitialAd.loadAd(new AdRequest.Builder().build());
+                mIntertestitialAd.loadAd(adRequest);
             }
         });
 

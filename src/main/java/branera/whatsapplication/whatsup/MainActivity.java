@@ -66,6 +66,7 @@ public class MainActivity extends AppCompatActivity {
         setContentView(R.layout.activity_main);
 
         mPrefs = new ConsentPreferences(this);
+        mConsentStatus = mPrefs.getUserConsent();
         btnUpdateConsent  = findViewById(R.id.btn_update_consent);
         btnUpdateConsent.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -174,7 +175,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onAdClosed() {
                 // Code to be executed when the interstitial ad is closed.
-                mIntertestitialAd.loadAd(new AdRequest.Builder().build());
+                mIntertestitialAd.loadAd(adRequest);
             }
         });
     }

@@ -98,12 +98,17 @@ public class MainActivityTest extends AppTest {
     public void adRequestsCarryTheSavedConsentOnBothAdScreens() {
         String[] expected = {"", "npa=1", "pa=1"};
         for (ConsentStatus status : ConsentStatus.values()) {
-            interstitialRequests.clear();
-            nativeRequests.clear();
             ConsentInformation.getInstance(app()).setConsentStatus(status);
             launch();
-            offers();
-            assertEquals(2, interstitialRequests.size());
+            interstitialRequests.clear();
+            nativeRequests.clear();
+            // the next start, and the interstitials requested again after each one closes
+            MainActivity main = launch().get();
+            ((EditText) main.findViewById(R.id.numberedt)).setText("0123456789");
+            main.findViewById(R.id.submitbtn).performClick();
+            later(3000);
+            offers().get().findViewById(R.id.proccedbtn).performClick();
+            assertEquals(4, interstitialRequests.size());
             assertEquals(5, nativeRequests.size());
             for (AdRequest request : interstitialRequests) {
                 assertEquals(status.name(), expected[status.ordinal()], consentExtras(request));
