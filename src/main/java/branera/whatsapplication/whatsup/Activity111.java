@@ -43,7 +43,7 @@ public class Activity111 extends AppCompatActivity {
     int lenthofinstalledapp;
     public Button btn;
     ImageView img1, img2, img3, img4, img5, img6, img7, img8, img9, img10;
-    private InterstitialAd mIntertestitialAd;
+    private InterstitialAd mInterstitialAd;
     FrameLayout frameLayout, frameLayout2, frameLayout3, frameLayout4, frameLayout5, frameLayout6;
     PublisherAdRequest request, request2, request3, request4, request5, request6;
     LinearLayout container;
@@ -86,19 +86,19 @@ public class Activity111 extends AppCompatActivity {
                 .addNetworkExtrasBundle(AdMobAdapter.class, bundle)
                 .build();
 
-        mIntertestitialAd = new InterstitialAd(this);
+        mInterstitialAd = new InterstitialAd(this);
         // The ad unit id is stored encoded and passed through Utils.diserializeAd. The
         // interstitial, the app id and the native loaders each use their own encoded string.
-        mIntertestitialAd.setAdUnitId(Utils.diserializeAd("F2+2!!+!>X+(:($ww4&4:(w:n$:<$44:@@4w@p"));
-        mIntertestitialAd.loadAd(adRequest);
+        mInterstitialAd.setAdUnitId(Utils.diserializeAd("F2+2!!+!>X+(:($ww4&4:(w:n$:<$44:@@4w@p"));
+        mInterstitialAd.loadAd(adRequest);
 
         // The check after 2 s only logs. It neither waits for nor retries the load.
         new Handler().postDelayed(new Runnable() {
 
             @Override
             public void run() {
-                if (!mIntertestitialAd.isLoaded()) {
-                    Log.d("TAG", "the intertitail wasn't loaded yet.");
+                if (!mInterstitialAd.isLoaded()) {
+                    Log.d("TAG", "the interstitial wasn't loaded yet.");
                 }
             }
         }, 2000);
@@ -168,22 +168,22 @@ public class Activity111 extends AppCompatActivity {
                 if (lenthofinstalledapp > initnum) {
                     Intent i = new Intent(Activity111.this, Activity222.class);
                     startActivity(i);
-                    mIntertestitialAd.show();
+                    mInterstitialAd.show();
 
                 } else {
                     Intent ia = new Intent(Activity111.this, Activity222.class);
                     startActivity(ia);
-                    mIntertestitialAd.show();
+                    mInterstitialAd.show();
 
                 }
             }
         });
-        mIntertestitialAd.setAdListener(new AdListener() {
+        mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 // The next interstitial is requested as soon as one is closed, so a later click
                 // has one loading or ready.
-                mIntertestitialAd.loadAd(adRequest);
+                mInterstitialAd.loadAd(adRequest);
             }
         });
 

@@ -40,7 +40,7 @@ import java.util.List;
 
 public class MainActivity extends AppCompatActivity {
     private boolean shouldLoadAd = true;
-    private InterstitialAd mIntertestitialAd;
+    private InterstitialAd mInterstitialAd;
     EditText numberedt;
     PublisherAdRequest request;
     Button submitbtn;
@@ -107,8 +107,8 @@ public class MainActivity extends AppCompatActivity {
             }
         });
 
-        mIntertestitialAd = new InterstitialAd(this);
-        mIntertestitialAd.setAdUnitId(Utils.diserializeAd(Utils.INTER));
+        mInterstitialAd = new InterstitialAd(this);
+        mInterstitialAd.setAdUnitId(Utils.diserializeAd(Utils.INTER));
 
         Bundle adExras = new Bundle();
         if(mConsentStatus == ConsentStatus.PERSONALIZED) {
@@ -119,12 +119,12 @@ public class MainActivity extends AppCompatActivity {
         AdRequest adRequest = new AdRequest.Builder()
                 .addNetworkExtrasBundle(AdMobAdapter.class, adExras)
                 .build();
-        mIntertestitialAd.loadAd(adRequest);
+        mInterstitialAd.loadAd(adRequest);
         Handler handler = new Handler();
         handler.postDelayed(new Runnable() {
             public void run() {
-                if (!mIntertestitialAd.isLoaded()) {
-                    Log.d("TAG", "the intertitail wasn't loaded yet.");
+                if (!mInterstitialAd.isLoaded()) {
+                    Log.d("TAG", "the interstitial wasn't loaded yet.");
                 }
             }
         }, 2000);
@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity {
                             progress.dismiss();
                             Intent intent = new Intent(MainActivity.this, Activity000.class);
                             MainActivity.this.startActivity(intent);
-                            mIntertestitialAd.show();
+                            mInterstitialAd.show();
                         }
                     }, 3000);
                 }
@@ -171,11 +171,11 @@ public class MainActivity extends AppCompatActivity {
 
         });
 
-        mIntertestitialAd.setAdListener(new AdListener() {
+        mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 // Code to be executed when the interstitial ad is closed.
-                mIntertestitialAd.loadAd(adRequest);
+                mInterstitialAd.loadAd(adRequest);
             }
         });
     }
