@@ -39,18 +39,18 @@ import java.util.List;
 public class Activity111 extends AppCompatActivity {
 
     NativeExpressAdView ad;
-    int initnum;
-    int lenthofinstalledapp;
+    int initialAppCount;
+    int installedAppCount;
     public Button btn;
     ImageView img1, img2, img3, img4, img5, img6, img7, img8, img9, img10;
     private InterstitialAd mInterstitialAd;
     FrameLayout frameLayout, frameLayout2, frameLayout3, frameLayout4, frameLayout5, frameLayout6;
     PublisherAdRequest request, request2, request3, request4, request5, request6;
     LinearLayout container;
-    NativeAppInstallAdView adViewnew = null;
+    NativeAppInstallAdView lastAdView = null;
     AdLoader adLoader, adLoader2, adLoader3, adLoader4, adLoader5, adLoader6;
     public int click;
-    Button proccrdbtn;
+    Button proceedBtn;
 
     ConsentStatus mConsentStatus;
     boolean isUserInEEA;
@@ -105,7 +105,7 @@ public class Activity111 extends AppCompatActivity {
 
         // This is the baseline count of non-system apps when the screen is created. The click
         // handler compares a fresh count against it.
-        initnum = getInstalledApps().size();
+        initialAppCount = getInstalledApps().size();
         img1 = (ImageView) findViewById(R.id.img1);
         img2 = (ImageView) findViewById(R.id.img2);
         img3 = (ImageView) findViewById(R.id.img3);
@@ -120,7 +120,7 @@ public class Activity111 extends AppCompatActivity {
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                showvisibility();
+                showImages();
             }
         }, 3500);
 
@@ -128,7 +128,7 @@ public class Activity111 extends AppCompatActivity {
         frameLayout2 = (FrameLayout) findViewById(R.id.fl_adplaceholder2);
         frameLayout3 = (FrameLayout) findViewById(R.id.fl_adplaceholder3);
         frameLayout4 = (FrameLayout) findViewById(R.id.fl_adplaceholder4);
-        proccrdbtn = (Button) findViewById(R.id.proccedbtn);
+        proceedBtn = (Button) findViewById(R.id.proccedbtn);
         container = (LinearLayout) findViewById(R.id.container);
 
         // One extras bundle is shared by all four native requests, so they follow the same consent
@@ -158,14 +158,14 @@ public class Activity111 extends AppCompatActivity {
         loadAds3();
         loadAds4();
 
-        proccrdbtn.setOnClickListener(new View.OnClickListener() {
+        proceedBtn.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View view) {
                 // The count is taken again at click time. Either branch opens Activity222 and then
                 // shows the interstitial.
-                lenthofinstalledapp = getInstalledApps().size();
-                if (lenthofinstalledapp > initnum) {
+                installedAppCount = getInstalledApps().size();
+                if (installedAppCount > initialAppCount) {
                     Intent i = new Intent(Activity111.this, Activity222.class);
                     startActivity(i);
                     mInterstitialAd.show();
@@ -189,7 +189,7 @@ public class Activity111 extends AppCompatActivity {
 
     }
 
-    private void showvisibility() {
+    private void showImages() {
         img1.setVisibility(View.VISIBLE);
         img2.setVisibility(View.VISIBLE);
         img3.setVisibility(View.VISIBLE);
@@ -203,61 +203,61 @@ public class Activity111 extends AppCompatActivity {
     }
 
     /**
-     * Registers each asset view with the ad view and fills it, then binds the ad. adViewnew keeps
+     * Registers each asset view with the ad view and fills it, then binds the ad. lastAdView keeps
      * the last ad view filled by any of the four slots.
      */
     private void populateAppInstallAdView(NativeAppInstallAd nativeAppInstallAd, NativeAppInstallAdView appinstallAdView) {
-        adViewnew = appinstallAdView;
-        adViewnew.setHeadlineView(appinstallAdView.findViewById(R.id.appinstall_headline));
-        adViewnew.setImageView(appinstallAdView.findViewById(R.id.appinstall_image));
-        adViewnew.setBodyView(appinstallAdView.findViewById(R.id.appinstall_body));
-        adViewnew.setCallToActionView(appinstallAdView.findViewById(R.id.appinstall_call_to_action));
-        adViewnew.setIconView(appinstallAdView.findViewById(R.id.appinstall_app_icon));
-        adViewnew.setPriceView(appinstallAdView.findViewById(R.id.appinstall_price));
-        adViewnew.setStarRatingView(appinstallAdView.findViewById(R.id.appinstall_stars));
-        adViewnew.setStoreView(appinstallAdView.findViewById(R.id.appinstall_store));
-        ((TextView) adViewnew.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
-        ((TextView) adViewnew.getBodyView()).setText(nativeAppInstallAd.getBody());
-        ((Button) adViewnew.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
-        ((ImageView) adViewnew.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
+        lastAdView = appinstallAdView;
+        lastAdView.setHeadlineView(appinstallAdView.findViewById(R.id.appinstall_headline));
+        lastAdView.setImageView(appinstallAdView.findViewById(R.id.appinstall_image));
+        lastAdView.setBodyView(appinstallAdView.findViewById(R.id.appinstall_body));
+        lastAdView.setCallToActionView(appinstallAdView.findViewById(R.id.appinstall_call_to_action));
+        lastAdView.setIconView(appinstallAdView.findViewById(R.id.appinstall_app_icon));
+        lastAdView.setPriceView(appinstallAdView.findViewById(R.id.appinstall_price));
+        lastAdView.setStarRatingView(appinstallAdView.findViewById(R.id.appinstall_stars));
+        lastAdView.setStoreView(appinstallAdView.findViewById(R.id.appinstall_store));
+        ((TextView) lastAdView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
+        ((TextView) lastAdView.getBodyView()).setText(nativeAppInstallAd.getBody());
+        ((Button) lastAdView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
+        ((ImageView) lastAdView.getIconView()).setImageDrawable(nativeAppInstallAd.getIcon().getDrawable());
 
         List<NativeAd.Image> images = nativeAppInstallAd.getImages();
 
         // With an empty image list the image view keeps whatever the layout gave it.
         if (images.size() > 0) {
-            ((ImageView) adViewnew.getImageView()).setImageDrawable(images.get(0).getDrawable());
+            ((ImageView) lastAdView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
         // INVISIBLE rather than GONE keeps the slot's layout space when an asset is absent.
         if (nativeAppInstallAd.getPrice() == null) {
-            adViewnew.getPriceView().setVisibility(View.INVISIBLE);
+            lastAdView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
-            adViewnew.getPriceView().setVisibility(View.VISIBLE);
-            ((TextView) adViewnew.getPriceView()).setText(nativeAppInstallAd.getPrice());
+            lastAdView.getPriceView().setVisibility(View.VISIBLE);
+            ((TextView) lastAdView.getPriceView()).setText(nativeAppInstallAd.getPrice());
         }
         if (nativeAppInstallAd.getStore() == null) {
-            adViewnew.getStoreView().setVisibility(View.INVISIBLE);
+            lastAdView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
-            adViewnew.getStoreView().setVisibility(View.VISIBLE);
-            ((TextView) adViewnew.getStoreView()).setText(nativeAppInstallAd.getStore());
+            lastAdView.getStoreView().setVisibility(View.VISIBLE);
+            ((TextView) lastAdView.getStoreView()).setText(nativeAppInstallAd.getStore());
         }
         if (nativeAppInstallAd.getStarRating() == null) {
-            adViewnew.getStarRatingView().setVisibility(View.INVISIBLE);
+            lastAdView.getStarRatingView().setVisibility(View.INVISIBLE);
         } else {
-            ((RatingBar) adViewnew.getStarRatingView())
+            ((RatingBar) lastAdView.getStarRatingView())
                     .setRating(nativeAppInstallAd.getStarRating().floatValue());
-            adViewnew.getStarRatingView().setVisibility(View.VISIBLE);
+            lastAdView.getStarRatingView().setVisibility(View.VISIBLE);
         }
-        Button btnn = (Button) adViewnew.findViewById(R.id.appinstall_call_to_action);
-        String text = btnn.getText().toString();
+        Button callToActionBtn = (Button) lastAdView.findViewById(R.id.appinstall_call_to_action);
+        String text = callToActionBtn.getText().toString();
         if (text.equalsIgnoreCase("CLICK")) {
             Log.d("text", "CLICK");
         } else {
             Log.d("text", "INSTALL");
         }
         // The ad is bound only after every asset view is registered and filled.
-        adViewnew.setNativeAd(nativeAppInstallAd);
+        lastAdView.setNativeAd(nativeAppInstallAd);
 
-        if (adViewnew.getCallToActionView().isPressed()) {
+        if (lastAdView.getCallToActionView().isPressed()) {
             Log.d("Data", "abc");
         }
     }
@@ -288,7 +288,7 @@ public class Activity111 extends AppCompatActivity {
      * first image are set. The icon, price, star and store views are registered but left as
      * inflated.
      */
-    private void populateAppInstallAdViewss(NativeContentAd nativeAppInstallAd, NativeAppInstallAdView appinstallAdView) {
+    private void populateContentAdView(NativeContentAd nativeContentAd, NativeAppInstallAdView appinstallAdView) {
         appinstallAdView.setHeadlineView(appinstallAdView.findViewById(R.id.appinstall_headline));
         appinstallAdView.setImageView(appinstallAdView.findViewById(R.id.appinstall_image));
 
@@ -301,17 +301,17 @@ public class Activity111 extends AppCompatActivity {
         appinstallAdView.setStarRatingView(appinstallAdView.findViewById(R.id.appinstall_stars));
         appinstallAdView.setStoreView(appinstallAdView.findViewById(R.id.appinstall_store));
 
-        ((TextView) appinstallAdView.getHeadlineView()).setText(nativeAppInstallAd.getHeadline());
-        ((TextView) appinstallAdView.getBodyView()).setText(nativeAppInstallAd.getBody());
-        ((Button) appinstallAdView.getCallToActionView()).setText(nativeAppInstallAd.getCallToAction());
+        ((TextView) appinstallAdView.getHeadlineView()).setText(nativeContentAd.getHeadline());
+        ((TextView) appinstallAdView.getBodyView()).setText(nativeContentAd.getBody());
+        ((Button) appinstallAdView.getCallToActionView()).setText(nativeContentAd.getCallToAction());
 
-        List<NativeAd.Image> images = nativeAppInstallAd.getImages();
+        List<NativeAd.Image> images = nativeContentAd.getImages();
 
         if (images.size() > 0) {
             ((ImageView) appinstallAdView.getImageView()).setImageDrawable(images.get(0).getDrawable());
         }
 
-        appinstallAdView.setNativeAd(nativeAppInstallAd);
+        appinstallAdView.setNativeAd(nativeContentAd);
     }
 
     /**
@@ -500,9 +500,9 @@ public class Activity111 extends AppCompatActivity {
             }
         }, delay);
         super.onResume();
-        if (adViewnew != null) {
-            // btn is assigned in the same load callback that sets adViewnew, so it is non-null
-            // whenever adViewnew is.
+        if (lastAdView != null) {
+            // btn is assigned in the same load callback that sets lastAdView, so it is non-null
+            // whenever lastAdView is.
             if (btn.getText().toString().equalsIgnoreCase("CLICK")) {
                 Log.d("abc", "text");
             }
@@ -521,7 +521,7 @@ public class Activity111 extends AppCompatActivity {
         super.onRestart();
         // The count is refreshed on return to the screen, but the click handler recomputes it
         // anyway.
-        lenthofinstalledapp = getInstalledApps().size();
+        installedAppCount = getInstalledApps().size();
     }
 
     @Override

@@ -110,14 +110,14 @@ public class MainActivity extends AppCompatActivity {
         mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(Utils.diserializeAd(Utils.INTER));
 
-        Bundle adExras = new Bundle();
+        Bundle adExtras = new Bundle();
         if(mConsentStatus == ConsentStatus.PERSONALIZED) {
-            adExras.putString("pa", "1");
+            adExtras.putString("pa", "1");
         } else if (mConsentStatus == ConsentStatus.NON_PERSONALIZED) {
-            adExras.putString("npa", "1");
+            adExtras.putString("npa", "1");
         }
         AdRequest adRequest = new AdRequest.Builder()
-                .addNetworkExtrasBundle(AdMobAdapter.class, adExras)
+                .addNetworkExtrasBundle(AdMobAdapter.class, adExtras)
                 .build();
         mInterstitialAd.loadAd(adRequest);
         Handler handler = new Handler();

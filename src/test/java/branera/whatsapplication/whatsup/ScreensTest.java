@@ -73,7 +73,7 @@ public class ScreensTest extends AppTest {
         assertEquals(Activity222.class.getName(), opened(offers));
         install("com.example.chat", "Chat", 0);
         offers.findViewById(R.id.proccedbtn).performClick();
-        assertEquals(offers.initnum + 1, offers.lenthofinstalledapp);
+        assertEquals(offers.initialAppCount + 1, offers.installedAppCount);
         assertEquals(Activity222.class.getName(), opened(offers));
         // each click showed the served interstitial, and each close requested the next one
         assertEquals(3, interstitialRequests.size());
