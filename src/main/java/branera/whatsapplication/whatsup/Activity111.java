@@ -89,7 +89,7 @@ public class Activity111 extends AppCompatActivity {
         mInterstitialAd = new InterstitialAd(this);
         // The ad unit id is stored encoded and passed through Utils.diserializeAd. The
         // interstitial, the app id and the native loaders each use their own encoded string.
-        mInterstitialAd.setAdUnitId(Utils.diserializeAd("F2+2!!+!>X+(:($ww4&4:(w:n$:<$44:@@4w@p"));
+        mInterstitialAd.setAdUnitId(Utils.diserializeAd(Utils.INTER));
         mInterstitialAd.loadAd(adRequest);
 
         // The check after 2 s only logs. It neither waits for nor retries the load.
@@ -152,7 +152,7 @@ public class Activity111 extends AppCompatActivity {
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .build();
         // Initialisation runs before the four loaders below are started.
-        MobileAds.initialize(this, Utils.diserializeAd("F2+2!!+!>X+(:($ww4&4:(w:n$:%:@w@4w(4:("));
+        MobileAds.initialize(this, Utils.diserializeAd(Utils.ADMO_APP_ID));
         loadAds();
         loadAds2();
         loadAds3();
@@ -358,7 +358,7 @@ public class Activity111 extends AppCompatActivity {
         }
         // All four loaders use the same encoded unit id. They differ only in the placeholder they
         // fill and the request they send.
-        adLoader = new AdLoader.Builder(this, Utils.diserializeAd("F2+2!!+!>X+(:($ww4&4:(w:n$:<&w::n#4n$4"))
+        adLoader = new AdLoader.Builder(this, Utils.diserializeAd(Utils.ADMO_NAT))
                 .forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
 
                     @Override
@@ -397,7 +397,7 @@ public class Activity111 extends AppCompatActivity {
         if (!shouldLoadAd) {
             return;
         }
-        adLoader2 = new AdLoader.Builder(this, Utils.diserializeAd("F2+2!!+!>X+(:($ww4&4:(w:n$:<&w::n#4n$4"))
+        adLoader2 = new AdLoader.Builder(this, Utils.diserializeAd(Utils.ADMO_NAT))
                 .forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
 
                     @Override
@@ -426,7 +426,7 @@ public class Activity111 extends AppCompatActivity {
         if (!shouldLoadAd) {
             return;
         }
-        adLoader3 = new AdLoader.Builder(this, Utils.diserializeAd("F2+2!!+!>X+(:($ww4&4:(w:n$:<&w::n#4n$4"))
+        adLoader3 = new AdLoader.Builder(this, Utils.diserializeAd(Utils.ADMO_NAT))
                 .forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
 
                     @Override
@@ -455,7 +455,7 @@ public class Activity111 extends AppCompatActivity {
         if (!shouldLoadAd) {
             return;
         }
-        adLoader4 = new AdLoader.Builder(this, Utils.diserializeAd("F2+2!!+!>X+(:($ww4&4:(w:n$:<&w::n#4n$4"))
+        adLoader4 = new AdLoader.Builder(this, Utils.diserializeAd(Utils.ADMO_NAT))
                 .forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
 
                     @Override
