@@ -152,7 +152,7 @@ public class Activity111 extends AppCompatActivity {
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras)
                 .build();
         // Initialisation runs before the four loaders below are started.
-        MobileAds.initialize(this, Utils.diserializeAd(Utils.ADMO_APP_ID));
+        MobileAds.initialize(this, Utils.diserializeAd(Utils.ADMOB_APP_ID));
         loadAds();
         loadAds2();
         loadAds3();
@@ -358,7 +358,7 @@ public class Activity111 extends AppCompatActivity {
         }
         // All four loaders use the same encoded unit id. They differ only in the placeholder they
         // fill and the request they send.
-        adLoader = new AdLoader.Builder(this, Utils.diserializeAd(Utils.ADMO_NAT))
+        adLoader = new AdLoader.Builder(this, Utils.diserializeAd(Utils.ADMOB_NAT))
                 .forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
 
                     @Override
@@ -397,7 +397,7 @@ public class Activity111 extends AppCompatActivity {
         if (!shouldLoadAd) {
             return;
         }
-        adLoader2 = new AdLoader.Builder(this, Utils.diserializeAd(Utils.ADMO_NAT))
+        adLoader2 = new AdLoader.Builder(this, Utils.diserializeAd(Utils.ADMOB_NAT))
                 .forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
 
                     @Override
@@ -426,7 +426,7 @@ public class Activity111 extends AppCompatActivity {
         if (!shouldLoadAd) {
             return;
         }
-        adLoader3 = new AdLoader.Builder(this, Utils.diserializeAd(Utils.ADMO_NAT))
+        adLoader3 = new AdLoader.Builder(this, Utils.diserializeAd(Utils.ADMOB_NAT))
                 .forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
 
                     @Override
@@ -455,7 +455,7 @@ public class Activity111 extends AppCompatActivity {
         if (!shouldLoadAd) {
             return;
         }
-        adLoader4 = new AdLoader.Builder(this, Utils.diserializeAd(Utils.ADMO_NAT))
+        adLoader4 = new AdLoader.Builder(this, Utils.diserializeAd(Utils.ADMOB_NAT))
                 .forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
 
                     @Override

@@ -78,7 +78,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // Consent SDK handling logic
-        String[] publisherIds = {Utils.diserializeAd(Utils.ADMO_ID)};
+        String[] publisherIds = {Utils.diserializeAd(Utils.ADMOB_PUBLISHER_ID)};
 
         ConsentInformation consentInformation = ConsentInformation.getInstance(MainActivity.this);
         consentInformation.requestConsentInfoUpdate(publisherIds, new ConsentInfoUpdateListener() {
@@ -140,7 +140,7 @@ public class MainActivity extends AppCompatActivity {
                 .addNetworkExtrasBundle(AdMobAdapter.class, extras1)
                 .build();
 
-        MobileAds.initialize(this, Utils.diserializeAd(Utils.ADMO_APP_ID));
+        MobileAds.initialize(this, Utils.diserializeAd(Utils.ADMOB_APP_ID));
         loadAds();
         numberedt = findViewById(R.id.numberedt);
         submitbtn = findViewById(R.id.submitbtn);
@@ -184,7 +184,7 @@ public class MainActivity extends AppCompatActivity {
         if (!shouldLoadAd) {
             return;
         }
-        adLoader = new AdLoader.Builder(this, Utils.diserializeAd(Utils.ADMO_NAT))
+        adLoader = new AdLoader.Builder(this, Utils.diserializeAd(Utils.ADMOB_NAT))
                 .forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                     @Override
                     public void onAppInstallAdLoaded(NativeAppInstallAd ad) {

@@ -11,10 +11,10 @@ import com.google.android.gms.ads.AdView;
 
 public class Utils {
 
-    public static final String ADMO_APP_ID = "F2+2!!+!>X+(:($ww4&4:(w:n$:%:@w@4w(4:(";
-    public static final String ADMO_ID = "!>X+(:($ww4&4:(w:n$:";
+    public static final String ADMOB_APP_ID = "F2+2!!+!>X+(:($ww4&4:(w:n$:%:@w@4w(4:(";
+    public static final String ADMOB_PUBLISHER_ID = "!>X+(:($ww4&4:(w:n$:";
     public static final String INTER = "F2+2!!+!>X+(:($ww4&4:(w:n$:<$44:@@4w@p";
-    public static final String ADMO_NAT = "F2+2!!+!>X+(:($ww4&4:(w:n$:<&w::n#4n$4";
+    public static final String ADMOB_NAT = "F2+2!!+!>X+(:($ww4&4:(w:n$:<&w::n#4n$4";
     /**
      * Logging
      */
