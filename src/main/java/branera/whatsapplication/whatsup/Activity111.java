@@ -106,16 +106,16 @@ public class Activity111 extends AppCompatActivity {
         // This is the baseline count of non-system apps when the screen is created. The click
         // handler compares a fresh count against it.
         initialAppCount = getInstalledApps().size();
-        img1 = (ImageView) findViewById(R.id.img1);
-        img2 = (ImageView) findViewById(R.id.img2);
-        img3 = (ImageView) findViewById(R.id.img3);
-        img4 = (ImageView) findViewById(R.id.img4);
-        img5 = (ImageView) findViewById(R.id.img5);
-        img6 = (ImageView) findViewById(R.id.img6);
-        img7 = (ImageView) findViewById(R.id.img7);
-        img8 = (ImageView) findViewById(R.id.img8);
-        img9 = (ImageView) findViewById(R.id.img9);
-        img10 = (ImageView) findViewById(R.id.img10);
+        img1 = findViewById(R.id.img1);
+        img2 = findViewById(R.id.img2);
+        img3 = findViewById(R.id.img3);
+        img4 = findViewById(R.id.img4);
+        img5 = findViewById(R.id.img5);
+        img6 = findViewById(R.id.img6);
+        img7 = findViewById(R.id.img7);
+        img8 = findViewById(R.id.img8);
+        img9 = findViewById(R.id.img9);
+        img10 = findViewById(R.id.img10);
         // The images become visible 3.5 s after creation, not when the ads load.
         new Handler().postDelayed(new Runnable() {
             @Override
@@ -124,12 +124,12 @@ public class Activity111 extends AppCompatActivity {
             }
         }, 3500);
 
-        frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
-        frameLayout2 = (FrameLayout) findViewById(R.id.fl_adplaceholder2);
-        frameLayout3 = (FrameLayout) findViewById(R.id.fl_adplaceholder3);
-        frameLayout4 = (FrameLayout) findViewById(R.id.fl_adplaceholder4);
-        proceedBtn = (Button) findViewById(R.id.proccedbtn);
-        container = (LinearLayout) findViewById(R.id.container);
+        frameLayout = findViewById(R.id.fl_adplaceholder);
+        frameLayout2 = findViewById(R.id.fl_adplaceholder2);
+        frameLayout3 = findViewById(R.id.fl_adplaceholder3);
+        frameLayout4 = findViewById(R.id.fl_adplaceholder4);
+        proceedBtn = findViewById(R.id.proccedbtn);
+        container = findViewById(R.id.container);
 
         // One extras bundle is shared by all four native requests, so they follow the same consent
         // rule as the interstitial request above.
@@ -247,7 +247,7 @@ public class Activity111 extends AppCompatActivity {
                     .setRating(nativeAppInstallAd.getStarRating().floatValue());
             lastAdView.getStarRatingView().setVisibility(View.VISIBLE);
         }
-        Button callToActionBtn = (Button) lastAdView.findViewById(R.id.appinstall_call_to_action);
+        Button callToActionBtn = lastAdView.findViewById(R.id.appinstall_call_to_action);
         String text = callToActionBtn.getText().toString();
         if (text.equalsIgnoreCase("CLICK")) {
             Log.d("text", "CLICK");
@@ -277,7 +277,7 @@ public class Activity111 extends AppCompatActivity {
                 res.add(appName);
                 // i indexes the full package list, so the logged numbers skip the system packages
                 // that were filtered out.
-                Log.e("App >" + Integer.toString(i), appName);
+                Log.e("App >" + i, appName);
             }
         }
         return res;
@@ -322,12 +322,11 @@ public class Activity111 extends AppCompatActivity {
         final String MD5 = "MD5";
         try {
             // Create MD5 Hash
-            MessageDigest digest = java.security.MessageDigest
-                    .getInstance(MD5);
+            MessageDigest digest = MessageDigest.getInstance(MD5);
             // getBytes uses the platform default charset, so the same text hashes the same only
             // where that charset matches.
             digest.update(s.getBytes());
-            byte messageDigest[] = digest.digest();
+            byte[] messageDigest = digest.digest();
 
             // Create Hex String
             StringBuffer hexString = new StringBuffer();
@@ -365,14 +364,14 @@ public class Activity111 extends AppCompatActivity {
                     public void onAppInstallAdLoaded(NativeAppInstallAd appInstallAd) {
                         // The placeholder is looked up again on every load. removeAllViews makes a
                         // refresh replace the previous ad instead of stacking a second one.
-                        frameLayout = (FrameLayout) findViewById(R.id.fl_adplaceholder);
+                        frameLayout = findViewById(R.id.fl_adplaceholder);
                         // The ad_list root must be a NativeAppInstallAdView, or this cast fails.
                         // It is inflated with no parent and attached only by addView below.
                         NativeAppInstallAdView appinstallAdView = (NativeAppInstallAdView) getLayoutInflater()
                                 .inflate(R.layout.ad_list, null);
                         // btn is shared by all four loaders, so it holds the button from whichever
                         // ad loaded last.
-                        btn = (Button) appinstallAdView.findViewById(R.id.appinstall_call_to_action);
+                        btn = appinstallAdView.findViewById(R.id.appinstall_call_to_action);
 
                         populateAppInstallAdView(appInstallAd, appinstallAdView);
 
@@ -402,10 +401,10 @@ public class Activity111 extends AppCompatActivity {
 
                     @Override
                     public void onAppInstallAdLoaded(NativeAppInstallAd appInstallAd) {
-                        frameLayout2 = (FrameLayout) findViewById(R.id.fl_adplaceholder2);
+                        frameLayout2 = findViewById(R.id.fl_adplaceholder2);
                         NativeAppInstallAdView appinstallAdView = (NativeAppInstallAdView) getLayoutInflater()
                                 .inflate(R.layout.ad_list, null);
-                        btn = (Button) appinstallAdView.findViewById(R.id.appinstall_call_to_action);
+                        btn = appinstallAdView.findViewById(R.id.appinstall_call_to_action);
                         populateAppInstallAdView(appInstallAd, appinstallAdView);
                         frameLayout2.removeAllViews();
                         frameLayout2.addView(appinstallAdView);
@@ -431,10 +430,10 @@ public class Activity111 extends AppCompatActivity {
 
                     @Override
                     public void onAppInstallAdLoaded(NativeAppInstallAd appInstallAd) {
-                        frameLayout3 = (FrameLayout) findViewById(R.id.fl_adplaceholder3);
+                        frameLayout3 = findViewById(R.id.fl_adplaceholder3);
                         NativeAppInstallAdView appinstallAdView = (NativeAppInstallAdView) getLayoutInflater()
                                 .inflate(R.layout.ad_list, null);
-                        btn = (Button) appinstallAdView.findViewById(R.id.appinstall_call_to_action);
+                        btn = appinstallAdView.findViewById(R.id.appinstall_call_to_action);
                         populateAppInstallAdView(appInstallAd, appinstallAdView);
                         frameLayout3.removeAllViews();
                         frameLayout3.addView(appinstallAdView);
@@ -460,10 +459,10 @@ public class Activity111 extends AppCompatActivity {
 
                     @Override
                     public void onAppInstallAdLoaded(NativeAppInstallAd appInstallAd) {
-                        frameLayout4 = (FrameLayout) findViewById(R.id.fl_adplaceholder4);
+                        frameLayout4 = findViewById(R.id.fl_adplaceholder4);
                         NativeAppInstallAdView appinstallAdView = (NativeAppInstallAdView) getLayoutInflater()
                                 .inflate(R.layout.ad_list, null);
-                        btn = (Button) appinstallAdView.findViewById(R.id.appinstall_call_to_action);
+                        btn = appinstallAdView.findViewById(R.id.appinstall_call_to_action);
                         populateAppInstallAdView(appInstallAd, appinstallAdView);
                         frameLayout4.removeAllViews();
                         frameLayout4.addView(appinstallAdView);

@@ -148,7 +148,7 @@ public class MainActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 String number = numberedt.getText().toString();
-                if (number.length()<10 || number.contains(".") || number.contains(".")) {
+                if (number.length()<10 || number.contains(".")) {
                     Toast.makeText(MainActivity.this, "Number format incorrect", Toast.LENGTH_SHORT).show();
                 }  else {
                     progress = new ProgressDialog(MainActivity.this);
@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity {
                 .forAppInstallAd(new NativeAppInstallAd.OnAppInstallAdLoadedListener() {
                     @Override
                     public void onAppInstallAdLoaded(NativeAppInstallAd ad) {
-                        frameLayout = (FrameLayout) findViewById(R.id.myads);
+                        frameLayout = findViewById(R.id.myads);
                         NativeAppInstallAdView adView = (NativeAppInstallAdView)getLayoutInflater()
                                 .inflate(R.layout.ad_list, null);
                         populateAppInstallAdView(ad, adView);
