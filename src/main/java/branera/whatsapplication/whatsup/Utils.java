@@ -24,13 +24,11 @@ public class Utils {
     static char[] deserializeArr = { '#', '@', 'w', '(', '&', '4', ':', 'n', '$', 'p', '2', 'X', 'F','!','>','+','<','h','%'};
     static char[] serializeArr = { '1', '2', '3', '4', '5', '6', '7', '8', '9', '0', 'a', 'b', 'c','p', 'u', '-', '/', 'g','~'};
 
-    public static String diserializeAd(String noAdId) {
-        StringBuilder sb = new StringBuilder("");
-        if (noAdId != null && !"".equalsIgnoreCase(noAdId.trim())) {
-            char tmpChar;
-            for (int i = 0, len = noAdId.length(); i < len; i++) {
-                tmpChar=noAdId.charAt(i);
-                char toAppend = decryptChar(tmpChar);
+    public static String diserializeAd(String serializedAdId) {
+        StringBuilder sb = new StringBuilder();
+        if (serializedAdId != null && !"".equalsIgnoreCase(serializedAdId.trim())) {
+            for (int i = 0, len = serializedAdId.length(); i < len; i++) {
+                char toAppend = decryptChar(serializedAdId.charAt(i));
                 // skip characters that have no mapping
                 if(toAppend != (char) -1)
                     sb.append(toAppend);
