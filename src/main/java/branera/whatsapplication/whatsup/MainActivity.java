@@ -87,7 +87,6 @@ public class MainActivity extends AppCompatActivity {
                 // User's consent status successfully updated.
                 mConsentStatus = consentStatus;
                 mPrefs.saveUserConsent(mConsentStatus);
-                ConsentInformation consentInformation = ConsentInformation.getInstance(MainActivity.this);
                 isUserInEEA = consentInformation.isRequestLocationInEeaOrUnknown();
                 if(isUserInEEA && consentStatus == ConsentStatus.UNKNOWN) {
                     loadConsentForm();
